@@ -1,0 +1,97 @@
+package com.obroren.payday.features.mainpage.home
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.obroren.payday.baseconfig.BasePresenter
+import com.obroren.payday.baseconfig.BaseRepositoryCallback
+import com.obroren.payday.datamodel.ClockBodyMdl
+import com.obroren.payday.datamodel.ClockResMdl
+import com.obroren.payday.datamodel.DataErrorMdl
+import com.obroren.payday.datamodel.EmployeeMdl
+import okhttp3.ResponseBody
+
+class HomePresenter(private val context: Context?, private val homeRepository: HomeRepository) :
+    BasePresenter<HomeView>() {
+
+    /**
+     * Loading is shown here, and every callback path below hides it before reporting a result.
+     */
+    fun getDataEmployee() {
+        getView()?.onShowLoading()
+        homeRepository.getDataEmployee(getAuthorizationCode(context),
+            object : BaseRepositoryCallback<EmployeeMdl> {
+                override fun onDataLoaded(data: EmployeeMdl?) {
+                    // Only this path waits 1250 ms before reporting; the error paths report at
+                    // once. The Handler runs the block on the main thread.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        getView()?.onHideLoading()
+                        // A null body and success == false both count as failure. With a null body
+                        // the message passed on is the text "null".
+                        if (data != null && data.success) {
+                            getView()?.onGetDataEmployeeSuccess(data)
+                        } else {
+                            getView()?.onGetDataEmployeeFailed(data?.message.toString())
+                        }
+                    }, 1250)
+                }
+
+                override fun onDataError(dataErrorMdl: DataErrorMdl) {
+                    getView()?.onHideLoading()
+                    getView()?.onGetDataEmployeeFailed(dataErrorMdl.message)
+
+                }
+
+                override fun onServerError() {
+                    getView()?.onHideLoading()
+                    getView()?.onGetDataEmployeeFailed("Failed to connect to server")
+                }
+            })
+    }
+
+    /**
+     * Unlike getDataEmployee, this neither shows nor hides loading.
+     */
+    fun doClockActionNow(clockBodyMdl: ClockBodyMdl) {
+        homeRepository.doClockAction(getAuthorizationCode(context), clockBodyMdl,
+            object : BaseRepositoryCallback<ClockResMdl> {
+                override fun onDataLoaded(data: ClockResMdl?) {
+                    if (data != null && data.success) {
+                        getView()?.onClockActionSuccess(data)
+                    } else {
+                        getView()?.onClockActionFailed(data?.message.toString())
+                    }
+                }
+
+                override fun onDataError(dataErrorMdl: DataErrorMdl) {
+                    getView()?.onClockActionFailed(dataErrorMdl.message)
+
+                }
+
+                override fun onServerError() {
+                    getView()?.onClockActionFailed("Failed to connect to server")
+                }
+            })
+    }
+
+    /**
+     * The outcome is only logged; the view is never told.
+     */
+    fun doSaveDeviceTokenNow(tokenDeviceMdl: String?){
+        homeRepository.doSaveDeviceToken(getAuthorizationCode(context), tokenDeviceMdl, object : BaseRepositoryCallback<ResponseBody>{
+            override fun onDataLoaded(data: ResponseBody?) {
+                Log.e("onSuccessSaveToken", data.toString())
+            }
+
+            override fun onDataError(dataErrorMdl: DataErrorMdl) {
+                Log.e("onDataErrorToken", dataErrorMdl.message)
+            }
+
+            override fun onServerError() {
+                Log.e("onServerErrorToken","Failed to connect to server.")
+            }
+
+        })
+    }
+}
