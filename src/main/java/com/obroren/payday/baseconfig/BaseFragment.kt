@@ -43,8 +43,11 @@ abstract class BaseFragment : Fragment() {
      * Set in onCreate, and reading it before then throws. A host that is not an AppCompatActivity
      * fails the cast.
      */
+    @get:JvmName("activityOrThrow")
     lateinit var mActivity: AppCompatActivity
         protected set
+
+    fun getMActivity(): AppCompatActivity = mActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

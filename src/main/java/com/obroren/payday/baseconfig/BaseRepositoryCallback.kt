@@ -6,7 +6,7 @@ import com.obroren.payday.datamodel.DataErrorMdl
  * onDataError receives an error model, while onServerError receives nothing.
  */
 interface BaseRepositoryCallback<T> {
-    fun onDataLoaded(data: T)
+    fun onDataLoaded(data: T?)
     fun onDataError(dataErrorMdl: DataErrorMdl)
     fun onServerError()
 }

@@ -18,6 +18,7 @@ class CheckNetwork(val context: Context?) {
         // Any failure, including a null context failing the cast, leaves the flag false instead of
         // crashing.
         try {
+            NetworkState.isNetworkConnected = false
             val connectivityManager =
                 context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.registerDefaultNetworkCallback(object :
@@ -31,7 +32,6 @@ class CheckNetwork(val context: Context?) {
                     NetworkState.isNetworkConnected = false
                 }
             })
-            NetworkState.isNetworkConnected = false
         } catch (e: Exception) {
             NetworkState.isNetworkConnected = false
         }

@@ -22,9 +22,9 @@ class StarterActivity : BaseActivity() {
         setLightStatusBar()
 
         setFragmentActivity(
-            newInstance = LoginFragment(),
-            tag = "login_fm",
-            container = R.id.starter_container
+            fragment = LoginFragment(),
+            backstackName = "login_fm",
+            layout = R.id.starter_container
         )
     }
 

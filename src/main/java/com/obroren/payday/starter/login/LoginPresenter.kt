@@ -13,7 +13,7 @@ class LoginPresenter(private val loginRepository: LoginRepository) : BasePresent
 
     fun doLoginNow(username: String, password: String){
         view?.onShowLoading()
-        loginRepository.doLogin(username, password, object : BaseRepositoryCallback<LoginResMdl>(){
+        loginRepository.doLogin(username, password, object : BaseRepositoryCallback<LoginResMdl>{
             override fun onDataError(dataErrorMdl: DataErrorMdl) {
                 view?.onHideLoading()
                 view?.onLoginFailed(dataErrorMdl.message)

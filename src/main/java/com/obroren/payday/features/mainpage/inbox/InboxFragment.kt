@@ -136,7 +136,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
         }
     }
 
-    override fun onGetDataInboxFailed(message: String) {
+    override fun onGetDataInboxFailed(message: String?) {
         setInfoMessage(message, "info")
     }
 

@@ -16,7 +16,7 @@ class AttendanceRepository {
      * passes.
      */
     fun getDataAttendance(token: String, date: String, callback: BaseRepositoryCallback<AttendanceMdl>){
-        ApiConfig.apiService.getDataAttendances(token, date).enqueue(object : Callback<AttendanceMdl> {
+        ApiConfig.getApiService().getDataAttendances(token, date).enqueue(object : Callback<AttendanceMdl> {
             override fun onResponse(call: Call<AttendanceMdl>, response: Response<AttendanceMdl>) {
                 // A non-2xx reply carries its error JSON in errorBody, which is read as
                 // DataErrorMdl; onFailure covers calls that got no response.

@@ -118,7 +118,7 @@ class InventoryFragment: BaseFragment(),
         }
     }
 
-    override fun onGetDataInventoryFailed(message: String) {
+    override fun onGetDataInventoryFailed(message: String?) {
         setInfoMessage(message, "info")
     }
 

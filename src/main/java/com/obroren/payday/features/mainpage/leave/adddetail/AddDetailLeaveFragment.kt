@@ -460,7 +460,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         dialog.show()
     }
 
-    override fun onAddLeaveFailed(message: String) {
+    override fun onAddLeaveFailed(message: String?) {
         dialog?.dismiss()
         setInfoMessage(message, "info")
     }
@@ -477,7 +477,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         initSpinner()
     }
 
-    override fun onGetDataLeaveTypeFailed(message: String) {
+    override fun onGetDataLeaveTypeFailed(message: String?) {
         Log.e("ErrorLeaveType", message)
     }
 

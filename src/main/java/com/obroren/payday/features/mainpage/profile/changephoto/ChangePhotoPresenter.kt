@@ -15,7 +15,7 @@ class ChangePhotoPresenter(private val context: Context?,private val profileRepo
 
     fun doUpdatePhotoEmployeeNow(pathImgPhoto : String){
         profileRepository.doUpdatePhotoEmployee(getAuthorizationCode(context),pathImgPhoto,
-            object : BaseRepositoryCallback<UpdateEmployeeResMdl> {
+            object : BaseRepositoryCallback<UpdateEmployeeResMdl?> {
                 override fun onDataLoaded(data: UpdateEmployeeResMdl?) {
                     // A response counts as success only when it is non-null and its success flag
                     // is true.

@@ -1,0 +1,23 @@
+package com.obroren.payday.networkconfig
+
+import android.os.Handler
+import android.os.Looper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the Retrofit client for ApiInterface. The base URL is the setting payday.api.url, which
+ * points at the API server on this machine. Callbacks run on the main thread.
+ */
+object ApiConfig {
+    private const val defaultBaseUrl = "http://localhost:8080/"
+
+    fun getApiService(): ApiInterface {
+        return Retrofit.Builder()
+            .baseUrl(System.getProperty("payday.api.url", defaultBaseUrl)!!)
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .build()
+            .create(ApiInterface::class.java)
+    }
+}
