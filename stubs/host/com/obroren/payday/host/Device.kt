@@ -19,6 +19,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -30,6 +31,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.obroren.payday.notification.MyFirebaseMessagingService
 import com.obroren.payday.starter.SplashActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,11 +55,13 @@ class Device {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     init {
+        // The device's clock shows the time of day, and the user grants what the app asks for.
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         network(true)
     }
 
@@ -108,6 +112,7 @@ class Device {
     fun network(up: Boolean) {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setDefaultNetworkActive(up)
+        settle(200)
     }
 
     /** Gives the device a location fix, as the GPS reports it. */
@@ -120,6 +125,7 @@ class Device {
         }
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).simulateLocation(location)
+        settle()
     }
 
     /** Answers the chooser the top activity opened with the picked file. */
@@ -127,6 +133,7 @@ class Device {
         val activity = top!!
         val request = shadowOf(activity).nextStartedActivityForResult ?: error("no chooser is open")
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
     }
 
     /** Delivers a push message to the messaging service, as the messaging cloud does. */
@@ -206,6 +213,15 @@ class Device {
         settle(200)
     }
 
+    /** Pulls a list down to refresh it. */
+    fun pull(target: String) {
+        val layout = find(target) as SwipeRefreshLayout
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle()
+    }
+
     fun back() {
         top?.onBackPressed()
         settle()
@@ -250,8 +266,8 @@ class Device {
             "type" -> type(words[1], words.getOrElse(2) { "" })
             "select" -> select(words[1], words.getOrElse(2) { "" })
             "date" -> rest.split('-').map { it.toInt() }.let { date(it[0], it[1], it[2]) }
-            "pick" -> { pick(File(rest)); settle() }
-            "fix" -> { fix(words[1].toDouble(), words[2].split(' ')[0].toDouble(), rest.endsWith("mock")); settle() }
+            "pick" -> pick(File(rest))
+            "fix" -> fix(words[1].toDouble(), words[2].split(' ')[0].toDouble(), rest.endsWith("mock"))
             "push" -> {
                 val before = notifications.size
                 push(mapOf("message" to rest))
@@ -260,12 +276,13 @@ class Device {
                 }.ifEmpty { "no notification" }
             }
             "notification" -> open(notifications.last())
-            "network" -> { network(rest == "on"); settle() }
+            "network" -> network(rest == "on")
+            "pull" -> pull(rest)
             "back" -> back()
             "wait" -> settle((rest.toDouble() * 1000).toLong())
             "screen", "" -> {}
             else -> return "commands: tap ID|TEXT, type ID TEXT, select ID ITEM, date YYYY-MM-DD, pick FILE, " +
-                "fix LAT LNG [mock], push JSON, notification, network on|off, back, wait SECONDS, screen, quit"
+                "fix LAT LNG [mock], pull ID, push JSON, notification, network on|off, back, wait SECONDS, screen, quit"
         }
         return screen()
     }
