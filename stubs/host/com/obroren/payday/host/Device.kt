@@ -188,7 +188,7 @@ class Device {
                 parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
                 break
             }
-            if (view.hasOnClickListeners()) { view.performClick(); break }
+            if (view.hasOnClickListeners()) { check(view.isEnabled) { "\"$target\" is disabled" }; view.performClick(); break }
             view = parent as? View
         }
         settle()
@@ -222,8 +222,9 @@ class Device {
         settle()
     }
 
+    /** The front window takes the back press: a shown dialog, or else the activity. */
     fun back() {
-        top?.onBackPressed()
+        dialogs.lastOrNull()?.onBackPressed() ?: top?.onBackPressed()
         settle()
     }
 
