@@ -23,9 +23,11 @@ class InboxAndPushTest : JobTest() {
     private fun message(title: String, image: String = "", action: String = "inbox") =
         mapOf("message" to """{"title": "$title", "body": "Body of $title", "image": "$image", "action": "$action"}""")
 
-    private fun addInboxItem(title: String, date: Date) = server.employee("alice").getAsJsonArray("inbox").add(JsonObject().apply {
+    private fun addInboxItem(title: String, date: Date) = addInboxItem(title, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date))
+
+    private fun addInboxItem(title: String, date: String) = server.employee("alice").getAsJsonArray("inbox").add(JsonObject().apply {
         addProperty("title", title)
-        addProperty("date", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date))
+        addProperty("date", date)
         addProperty("description", "about $title")
         addProperty("image", "")
     })
@@ -65,6 +67,23 @@ class InboxAndPushTest : JobTest() {
         val yesterday = dateShownFor("Yesterday")
         assertTrue(yesterday, yesterday.endsWith(", " + SimpleDateFormat("hh:mm a").format(Date(now.time - 24 * 3600 * 1000L))))
         assertEquals("01 Dec 2026, 09:30 AM", dateShownFor("Payslip ready"))
+    }
+
+    @Test
+    fun `a date in another pattern shows as it came, and a gateway's error page keeps the rows`() {
+        addInboxItem("Undated", "next week")
+        logIn()
+        device.tap("Inbox")
+        assertEquals("next week", dateShownFor("Undated"))
+        device.tap("Undated")
+        assertEquals("next week", device.text("txtDateInboxDetail"))
+        device.back()
+
+        gatewayFails()
+        device.pull("swipeRefreshInbox")
+        assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
+        device.tap("btnDialogOk")
+        assertEquals("Your November payslip is ready.", device.text("tvDescriptionInbox"))
     }
 
     @Test

@@ -106,6 +106,28 @@ class LeaveTest : JobTest() {
     }
 
     @Test
+    fun `behind a failing gateway the history keeps its rows and the form reports the failure`() {
+        logIn()
+        device.tap("Leave")
+        device.tap("Leave History")
+        gatewayFails()
+        device.pull("swipeRefreshLeaveHistory")
+        assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
+        device.tap("btnDialogOk")
+        assertEquals("approved", device.text("tvLeaveStatus"))
+
+        device.back()
+        device.tap("Leave")
+        device.tap("Add New Leave")
+        pickDate("etStartDateLeave", 10)
+        pickDate("etEndDateLeave", 12)
+        device.type("etReasonLeave", "Flu")
+        device.tap("btnSubmitLeave")
+        assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
+        assertEquals(1, leaves().size)
+    }
+
+    @Test
     fun `an empty history shows the empty state`() {
         logIn("bob")
         device.tap("Leave")

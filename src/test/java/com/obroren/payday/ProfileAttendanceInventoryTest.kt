@@ -40,6 +40,31 @@ class ProfileAttendanceInventoryTest : JobTest() {
     }
 
     @Test
+    fun `opened offline the profile stays empty, and save shows the first field's error`() {
+        logIn()
+        device.network(false)
+        device.tap("imgProfileHome")
+        device.tap("btnLogoutNo")
+        device.tap("btnSaveProfile")
+        assertEquals("First Name must be filled in", (device.find("txInputFirstNameProfile") as TextInputLayout).error)
+    }
+
+    @Test
+    fun `behind a failing gateway profile, attendance and inventory report the failure`() {
+        logIn()
+        gatewayFails()
+        device.tap("imgProfileHome")
+        assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
+        for (screen in listOf("Attendance", "Inventory")) {
+            device.tap("btnDialogOk")
+            device.back()
+            device.tap("imgMenuList")
+            device.tap(screen)
+            assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
+        }
+    }
+
+    @Test
     fun `a picked picture is uploaded and the profile shows the success and reloads`() {
         logIn()
         device.tap("imgProfileHome")

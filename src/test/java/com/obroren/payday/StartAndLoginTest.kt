@@ -1,10 +1,16 @@
 package com.obroren.payday
 
+import android.os.Looper
 import com.google.android.material.textfield.TextInputLayout
+import com.obroren.payday.starter.SplashActivity
 import com.obroren.payday.starter.StarterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class StartAndLoginTest : JobTest() {
 
@@ -13,6 +19,15 @@ class StartAndLoginTest : JobTest() {
         device.launch()
         assertTrue(device.top is StarterActivity)
         assertTrue(device.find("etUsernameLogin").isShown)
+    }
+
+    @Test
+    fun `backing out of the splash before its delay opens no screen`() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
     }
 
     @Test
@@ -50,6 +65,11 @@ class StartAndLoginTest : JobTest() {
         assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
         assertTrue(device.top is StarterActivity)
         assertEquals("", prefs.getString("AccessTokenKey", ""))
+
+        device.tap("btnDialogOk")
+        gatewayFails()
+        device.tap("btnLogin")
+        assertEquals("Failed to connect to server", device.text("tvTitleInfo"))
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
-import android.os.Bundle
 import android.provider.Settings
 import android.view.Menu
 import android.view.MenuInflater
@@ -32,7 +31,8 @@ import com.obroren.payday.starter.StarterActivity
 
 /**
  * Shared base for screens hosted in an AppCompatActivity. Each instance builds one progress dialog
- * and one no-connection dialog in onCreate.
+ * and one no-connection dialog in onAttach, again for each activity that a configuration change
+ * brings.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment() {
     private var dialogNetworkChangeState: Dialog? = null
 
     /**
-     * Set in onCreate, and reading it before then throws. A host that is not an AppCompatActivity
+     * Set in onAttach, and reading it before then throws. A host that is not an AppCompatActivity
      * fails the cast.
      */
     @get:JvmName("activityOrThrow")
@@ -49,8 +49,8 @@ abstract class BaseFragment : Fragment() {
 
     fun getMActivity(): AppCompatActivity = mActivity
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         mActivity = activity as AppCompatActivity
         retainInstance = true
         setHasOptionsMenu(true)

@@ -32,7 +32,7 @@ open class BasePresenter<T : BaseView> : Presenter<T> {
      * The stored access token, or an empty string when none is saved.
      */
     protected fun getAuthorizationCode(context: Context?): String {
-        return getDataPreferences(context).toString()
+        return getDataPreferences(context) ?: ""
     }
 
 }

@@ -10,6 +10,8 @@ import androidx.annotation.RequiresApi
 import java.util.Objects
 
 class CheckNetwork(val context: Context?) {
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     /**
      * registerDefaultNetworkCallback exists only from API 24.
      */
@@ -31,10 +33,20 @@ class CheckNetwork(val context: Context?) {
                 override fun onLost(network: Network) {
                     NetworkState.isNetworkConnected = false
                 }
-            })
+            }.also { networkCallback = it })
         } catch (e: Exception) {
             NetworkState.isNetworkConnected = false
         }
+    }
+
+    /**
+     * Removes the callback that registerNetworkCallback registered, when there is one.
+     */
+    fun unregisterNetworkCallback() {
+        networkCallback?.let {
+            (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
     }
 
     /**

@@ -151,8 +151,8 @@ class MyNotificationManager(private val mContext: Context) {
             val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            return BitmapFactory.decodeStream(input)
+            // The stream is closed once the image is read.
+            return connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
         } catch (e: IOException) {
             e.printStackTrace()
             return null

@@ -14,9 +14,11 @@ import org.jetbrains.anko.intentFor
 
 /**
  * Launched from notification taps and at start. After 2500 ms it routes to MainActivity if an
- * access token is stored, otherwise to StarterActivity.
+ * access token is stored, otherwise to StarterActivity. Leaving it before then cancels that.
  */
 class SplashActivity : BaseActivity() {
+
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +31,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_splash)
         setLightStatusBar()
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // The token is read when the delay fires, not at creation. Without a token, any ACTION
             // is dropped.
             val accessTokenPrefs: String? = getDataPreferences("AccessTokenKey","")
@@ -46,6 +48,11 @@ class SplashActivity : BaseActivity() {
             // finish() keeps the splash screen out of the back stack.
             finish()
         }, 2500)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun setLightStatusBar() {

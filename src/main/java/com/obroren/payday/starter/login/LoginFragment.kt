@@ -102,7 +102,7 @@ class LoginFragment : BaseFragment(), LoginView {
      */
     private fun requestFocus(view: View){
         if(view.requestFocus()){
-            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 

@@ -1,8 +1,6 @@
 package com.obroren.payday.starter.login
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.LoginBodyMdl
 import com.obroren.payday.datamodel.LoginResMdl
 import com.obroren.payday.networkconfig.ApiConfig
@@ -14,7 +12,7 @@ class LoginRepository {
 
     /**
      * A transport failure with no response maps to onServerError. A non-2xx response maps to
-     * onDataError.
+     * onDataError, or to onServerError when its body is not the error JSON.
      */
     fun doLogin(username: String, password: String, callback : BaseRepositoryCallback<LoginResMdl>){
         ApiConfig.getApiService().doLogin(LoginBodyMdl(username, password)).enqueue(object : Callback<LoginResMdl>{
@@ -26,10 +24,8 @@ class LoginRepository {
                 if (response.isSuccessful) {
                     callback.onDataLoaded(response.body())
                 }else {
-                    // string() consumes the error body, so it can be read only once. Gson returns
-                    // null when the body is null or empty.
-                    val errorMdl = Gson().fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(errorMdl)
+                    // string() consumes the error body, so it can be read only once.
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
         })

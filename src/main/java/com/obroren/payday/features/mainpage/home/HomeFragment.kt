@@ -131,7 +131,6 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
         super.onCreate(savedInstanceState)
         action = arguments?.getString("ACTION")
         presenter = HomePresenter(context, HomeRepository())
-        presenter.onAttachView(this)
 
         checkAndRequestPermissions()
         initDialogLocationService()
@@ -266,6 +265,7 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
         // "inbox" and "history" open that screen on top of home. Any other non-empty action only
         // clears the light status bar.
         if (!action.isNullOrEmpty()){
@@ -529,7 +529,8 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
     }
 
     /**
-     * Rebuilds the request and callback on every resume. onPause removes the callback built most
+     * Rebuilds the request and callback on every resume, after removing the callback built before,
+     * which a permission grant may have registered. onPause removes the callback built most
      * recently, which is the one registered after this point.
      */
     override fun onResume() {
@@ -541,6 +542,7 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
         }
 
         initCreateLocationRequest()
+        if (::locationCallback.isInitialized) stopLocationUpdates()
         initLocationCallback()
         // After a settings resolution, onActivityResult has already re-run the check on RESULT_OK
         // or shown the info dialog on cancel. Checking again here would prompt the user a second
@@ -582,6 +584,11 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
+    }
+
     /**
      * ORs the light-status-bar flag in, so it stays set no matter how often this is called.
      */
@@ -596,12 +603,11 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
     }
 
     /**
-     * Uses xor, which flips the flag. It clears the flag only if it is currently set, and a second
-     * call sets it again.
+     * Clears the flag, so it stays cleared no matter how often this is called.
      */
     fun clearLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val flags = getActivity()?.window?.decorView?.systemUiVisibility?.xor(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            val flags = getActivity()?.window?.decorView?.systemUiVisibility?.and(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
             if (flags != null) {
                 getActivity()?.window?.decorView?.systemUiVisibility = flags
             }

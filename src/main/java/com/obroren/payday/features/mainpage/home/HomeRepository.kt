@@ -1,10 +1,8 @@
 package com.obroren.payday.features.mainpage.home
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
 import com.obroren.payday.datamodel.ClockBodyMdl
 import com.obroren.payday.datamodel.ClockResMdl
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.EmployeeMdl
 import com.obroren.payday.networkconfig.ApiConfig
 import okhttp3.ResponseBody
@@ -15,7 +13,8 @@ import retrofit2.Response
 /**
  * Each call maps Retrofit outcomes onto the callback. A 2xx response goes to onDataLoaded with a
  * body that may be null. Any other status has its error body parsed as DataErrorMdl and goes to
- * onDataError. A transport failure goes to onServerError.
+ * onDataError, or to onServerError when the body is not that JSON. A transport failure goes to
+ * onServerError.
  */
 class HomeRepository {
     fun getDataEmployee(token: String, callback: BaseRepositoryCallback<EmployeeMdl>) {
@@ -25,10 +24,7 @@ class HomeRepository {
                     callback.onDataLoaded(response.body())
                 } else {
                     // string() consumes the error body, so it can be read only once.
-                    val gson = Gson()
-                    val dataErrorMdl =
-                        gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(dataErrorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 
@@ -53,10 +49,7 @@ class HomeRepository {
                     if (response.isSuccessful) {
                         callback.onDataLoaded(response.body())
                     } else {
-                        val gson = Gson()
-                        val dataMdl =
-                            gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                        callback.onDataError(dataMdl)
+                        callback.onErrorBody(response.errorBody()?.string())
                     }
 
                 }
@@ -74,10 +67,7 @@ class HomeRepository {
               if (response.isSuccessful){
                   callback.onDataLoaded(response.body())
               }else{
-                  val gson = Gson()
-                  val dataMdl =
-                      gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                  callback.onDataError(dataMdl)
+                  callback.onErrorBody(response.errorBody()?.string())
               }
             }
 

@@ -29,7 +29,8 @@ class InboxAdapter(
         // One listener per holder; the position is read at click time so it matches the item
         // currently bound.
         viewHolder.itemView.setOnClickListener {
-            inboxListener.onItemInboxClicked(listInbox[viewHolder.adapterPosition])
+            // A row being rebound after the data changed has no position yet, and its tap is dropped.
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) inboxListener.onItemInboxClicked(listInbox[viewHolder.adapterPosition])
         }
 
         return viewHolder
@@ -101,7 +102,12 @@ class InboxAdapter(
     // inbox date format
     @SuppressLint("SimpleDateFormat")
     private fun formatInboxDate(sourceDateFormat: String): String {
-        val calendar = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sourceDateFormat)!!
+        // A date in another pattern is shown as it came.
+        val calendar = try {
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sourceDateFormat)!!
+        } catch (e: ParseException) {
+            return sourceDateFormat
+        }
         // Day, short month name, year, then the same 12-hour time.
         return SimpleDateFormat("dd MMM yyyy, hh:mm a").format(calendar)
     }

@@ -143,7 +143,12 @@ class InboxDetailFragment : BaseFragment() {
     // inbox date format
     @SuppressLint("SimpleDateFormat")
     private fun formatInboxDate(sourceDateFormat: String?): String {
-        val calendar = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sourceDateFormat)!!
+        // A date in another pattern is shown as it came.
+        val calendar = try {
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sourceDateFormat)!!
+        } catch (e: ParseException) {
+            return sourceDateFormat.orEmpty()
+        }
         return SimpleDateFormat("dd MMM yyyy, hh:mm a").format(calendar)
     }
 }

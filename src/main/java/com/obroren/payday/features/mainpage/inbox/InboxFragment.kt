@@ -42,7 +42,6 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
         // Built in onCreate, so the adapter and its list outlive view recreation.
         inboxAdapter = InboxAdapter(inboxList, this)
         presenter = InboxPresenter(context, InboxRepository())
-        presenter.onAttachView(this)
 
         checkNetwork = CheckNetwork(context)
         // API 24 and above use the callback registration; older versions use the other path.
@@ -63,6 +62,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
 
         val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
         val toolbarTitle: TextView = requireView().findViewById(R.id.toolbarTitle)
@@ -101,6 +101,11 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
+    }
+
     // restore light status bar with white background
     private fun setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -127,6 +132,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
             showEmptyState(layoutEmptyState, inboxMdl.resultDataInbox == null || inboxMdl.resultDataInbox.isEmpty())
         } else {
             requireView().findViewById<RecyclerView>(R.id.rvInboxList).visibility = View.VISIBLE
+            showEmptyState(requireView().findViewById(R.id.emptyStateLayout), false)
             inboxList.clear()
             inboxList.addAll(inboxMdl.resultDataInbox)
             inboxAdapter.notifyDataSetChanged()
@@ -137,11 +143,12 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
     }
 
     override fun onGetDataInboxFailed(message: String?) {
+        requireView().findViewById<RecyclerView>(R.id.rvInboxList).visibility = View.VISIBLE
         setInfoMessage(message, "info")
     }
 
     override fun onShowLoading() {
-        // The list is hidden during loading and shown again on a non-empty success.
+        // The list is hidden during loading and shown again on a non-empty success or a failure.
         requireView().findViewById<RecyclerView>(R.id.rvInboxList).visibility = View.GONE
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerInbox).visibility =
             View.VISIBLE
@@ -168,6 +175,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
             presenter.getDataInbox()
         } else {
             showNetworkDialog()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshInbox).isRefreshing = false
         }
         // Swipe refresh shows its own spinner, so the shimmer is hidden here.
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerInbox).visibility =

@@ -1,8 +1,6 @@
 package com.obroren.payday.features.mainpage.inbox
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.InboxMdl
 import com.obroren.payday.networkconfig.ApiConfig
 import retrofit2.Call
@@ -23,8 +21,7 @@ class InboxRepository {
                     callback.onDataLoaded(response.body())
                 }else{
                     // Any non-2xx reply is parsed from the error body as DataErrorMdl.
-                    val errorMdl: DataErrorMdl = Gson().fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(errorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 

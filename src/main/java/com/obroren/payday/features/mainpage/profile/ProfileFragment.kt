@@ -65,7 +65,6 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = ProfilePresenter(context, ProfileRepository())
-        presenter.onAttachView(this)
         checkNetwork = CheckNetwork(context)
 
         // The network callback API is used from N; older versions use registerNetwork instead.
@@ -94,6 +93,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val tvTitle = requireView().findViewById<TextView>(R.id.toolbarTitle)
@@ -195,13 +195,6 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
         val dob = requireView().findViewById<TextInputEditText>(R.id.etDOBProfile).text.toString().trim()
 
-        // The field holds "dd MMMM yyyy" text, as written by showDatePicker and
-        // onGetDataEmployeeSuccess. It is converted to the request's "yyyy-MM-dd" form, e.g. "05
-        // March 1990" becomes "1990-03-05".
-        val dobString = SimpleDateFormat("dd MMMM yyyy").parse(dob)
-
-        val newEndDateFormat = SimpleDateFormat("yyyy-MM-dd").format(dobString)
-
         val address =
             requireView().findViewById<TextInputEditText>(R.id.etAddressProfile).text.toString()
                 .trim()
@@ -231,6 +224,14 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
         if (!validateAddress()) {
             return
         }
+
+        // Parsed only after validation, so an empty field shows its error instead of failing here.
+        // The field holds "dd MMMM yyyy" text, as written by showDatePicker and
+        // onGetDataEmployeeSuccess. It is converted to the request's "yyyy-MM-dd" form, e.g. "05
+        // March 1990" becomes "1990-03-05".
+        val dobString = SimpleDateFormat("dd MMMM yyyy").parse(dob)
+
+        val newEndDateFormat = SimpleDateFormat("yyyy-MM-dd").format(dobString)
 
         val updateProfileBody =
             UpdateEmployeeBodyMdl(firstName, lastName, contact, email, newEndDateFormat, address)
@@ -368,10 +369,11 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
     }
 
     private fun requestFocus(view: View) {
-        // The soft keyboard is forced visible only when the field actually took focus.
+        // The soft keyboard is forced visible only when the field actually took focus, and the
+        // window keeps resizing for it.
         if (view.requestFocus()) {
             activity?.window?.setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             )
         }
     }
@@ -393,6 +395,11 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
         setLightStatusBar()
         presenter.onDetachView()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
     }
 
     /**

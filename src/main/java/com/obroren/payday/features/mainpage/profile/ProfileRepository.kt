@@ -1,8 +1,6 @@
 package com.obroren.payday.features.mainpage.profile
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.EmployeeMdl
 import com.obroren.payday.datamodel.UpdateEmployeeBodyMdl
 import com.obroren.payday.datamodel.UpdateEmployeeResMdl
@@ -20,7 +18,7 @@ import retrofit2.Response
 
 /**
  * Each call reports once. An HTTP 2xx goes to onDataLoaded, any other status to onDataError, and
- * network or conversion failures to onServerError.
+ * network or conversion failures, error bodies included, to onServerError.
  */
 class ProfileRepository {
 
@@ -33,14 +31,9 @@ class ProfileRepository {
                     callback.onDataLoaded(response.body())
                 }
                 else{
-                    val gson = Gson()
                     // string() reads and consumes the error body, so it can be read only once per
                     // response.
-                    val errorMdl = gson.fromJson(
-                        response.errorBody()?.string(),
-                        DataErrorMdl::class.java
-                    )
-                    callback.onDataError(errorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 
@@ -60,9 +53,7 @@ class ProfileRepository {
                     callback.onDataLoaded(response.body())
                 }
                 else{
-                    val gson = Gson()
-                    val errorMdl = gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(errorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 
@@ -88,12 +79,7 @@ class ProfileRepository {
                     callback.onDataLoaded(response.body())
                 }
                 else{
-                    val gson = Gson()
-                    val errorMdl = gson.fromJson(
-                        response.errorBody()?.string(),
-                        DataErrorMdl::class.java
-                    )
-                    callback.onDataError(errorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 

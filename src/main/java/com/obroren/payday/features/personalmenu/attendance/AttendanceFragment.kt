@@ -29,9 +29,9 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The presenter is created and attached once per fragment instance, in onCreate.
+        // The presenter is created once per fragment instance, in onCreate, and attached to each
+        // view in onViewCreated.
         presenter = AttendancePresenter(context, AttendanceRepository())
-        presenter.onAttachView(this)
         checkNetwork = CheckNetwork(context)
         // Network callback registration needs API 24 (N); older devices go through registerNetwork
         // instead.
@@ -52,6 +52,7 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val toolbarTitle = requireView().findViewById<TextView>(R.id.toolbarTitle)
         setupToolbar(toolbar, toolbarTitle, "Attendance", true)
@@ -134,6 +135,11 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
         presenter.onDetachView()
         setLightStatusBar()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
     }
 
     override fun onGetDataAttendanceSuccess(attendanceMdl: AttendanceMdl) {

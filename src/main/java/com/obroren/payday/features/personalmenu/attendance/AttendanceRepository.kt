@@ -1,9 +1,7 @@
 package com.obroren.payday.features.personalmenu.attendance
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
 import com.obroren.payday.datamodel.AttendanceMdl
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.networkconfig.ApiConfig
 import retrofit2.Call
 import retrofit2.Callback
@@ -23,9 +21,7 @@ class AttendanceRepository {
                 if (response.isSuccessful) {
                     callback.onDataLoaded(response.body())
                 } else {
-                    val gson = Gson()
-                    val dataErrorMdl = gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(dataErrorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 

@@ -32,7 +32,8 @@ class InventoryAdapter(
         viewHolder.itemView.setOnClickListener {
             // Position is read at click time, not at creation, because the holder is reused for
             // different rows.
-            inventoryListener.onItemInventoryClicked(listInventory[viewHolder.adapterPosition])
+            // A row being rebound after the data changed has no position yet, and its tap is dropped.
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) inventoryListener.onItemInventoryClicked(listInventory[viewHolder.adapterPosition])
         }
         return viewHolder
     }

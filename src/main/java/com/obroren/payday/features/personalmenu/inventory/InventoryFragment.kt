@@ -95,6 +95,7 @@ class InventoryFragment: BaseFragment(),
 
     override fun onDestroy() {
         presenter.onDetachView()
+        checkNetwork.unregisterNetworkCallback()
         // Applied as the screen is destroyed.
         setLightStatusBar()
         super.onDestroy()
@@ -104,6 +105,7 @@ class InventoryFragment: BaseFragment(),
         val resultInventoryList = inventoryMdl.resultDataInventory
         if (!resultInventoryList.isNullOrEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rvInventoryList).visibility = View.VISIBLE
+            showEmptyState(requireView().findViewById(R.id.emptyStateLayout), false)
             inventoryList.clear()
             inventoryList.addAll(resultInventoryList)
             inventoryAdapter.notifyDataSetChanged()
@@ -119,11 +121,12 @@ class InventoryFragment: BaseFragment(),
     }
 
     override fun onGetDataInventoryFailed(message: String?) {
+        requireView().findViewById<RecyclerView>(R.id.rvInventoryList).visibility = View.VISIBLE
         setInfoMessage(message, "info")
     }
 
     override fun onShowLoading() {
-        // The list stays hidden until a non-empty success makes it visible again.
+        // The list stays hidden until a non-empty success or a failure makes it visible again.
         requireView().findViewById<RecyclerView>(R.id.rvInventoryList).visibility = View.GONE
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerInventory).apply {
             visibility = View.VISIBLE
@@ -151,6 +154,7 @@ class InventoryFragment: BaseFragment(),
             presenter.getDataInventory()
         } else {
             showNetworkDialog()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshInventory).isRefreshing = false
         }
         // Runs after the request call, so a shimmer shown during that call is hidden and the swipe
         // spinner stays the only indicator.

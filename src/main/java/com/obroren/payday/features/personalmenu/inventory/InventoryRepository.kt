@@ -1,8 +1,6 @@
 package com.obroren.payday.features.personalmenu.inventory
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.InventoryMdl
 import com.obroren.payday.networkconfig.ApiConfig
 
@@ -22,10 +20,7 @@ class InventoryRepository {
                 } else {
                     // Any other status is expected to carry a JSON error body in the DataErrorMdl
                     // shape.
-                    val dataError = Gson().fromJson(
-                        response.errorBody()?.string(), DataErrorMdl::class.java
-                    )
-                    callback.onDataError(dataError)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 

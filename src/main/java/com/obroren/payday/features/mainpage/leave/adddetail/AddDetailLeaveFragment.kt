@@ -107,7 +107,6 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
 
         //Presenter
         presenter = AddDetailLeavePresenter(context, AddDetailLeaveRepository())
-        presenter.onAttachView(this)
     }
 
     override fun onCreateView(
@@ -122,6 +121,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
 
         //Set Toolbar
         setupToolbar(requireView().toolbar, requireView().toolbarTitle, "Add New Leave", true)
@@ -340,6 +340,11 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
+    }
+
     private inner class MyTextWatcher(val view: View) : TextWatcher {
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         }
@@ -429,11 +434,12 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
     }
 
     /**
-     * The keyboard is forced visible only when the focus request succeeds.
+     * The keyboard is forced visible only when the focus request succeeds. The window keeps
+     * resizing for it.
      */
     private fun requestFocus(view: View) {
         if (view.requestFocus()) {
-            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 

@@ -1,8 +1,6 @@
 package com.obroren.payday.features.mainpage.leave.adddetail
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.LeaveBodyMdl
 import com.obroren.payday.datamodel.LeaveResMdl
 import com.obroren.payday.datamodel.LeaveTypeMdl
@@ -18,13 +16,10 @@ import retrofit2.Response
 import java.io.File
 
 class AddDetailLeaveRepository {
-    /**
-     * Set only when an attachment path is given. If none is given, whatever value it holds is
-     * passed.
-     */
-    private var fileImgAttachment: MultipartBody.Part? = null
-
     fun doAddLeave(token: String, leaveBodyMdl: LeaveBodyMdl, callback: BaseRepositoryCallback<LeaveResMdl>){
+        // Set only when an attachment path is given. If none is given, no file part is sent.
+        var fileImgAttachment: MultipartBody.Part? = null
+
         // A sorted map, so keys iterate alphabetically: end_date, leave_type, reason, remarks,
         // start_date. Each value is wrapped by Tools.toRequestBody.
         val hashMap = HashMap<String, RequestBody>().toSortedMap()
@@ -51,9 +46,8 @@ class AddDetailLeaveRepository {
                     callback.onDataLoaded(response.body())
                 }else {
                     // Non-2xx replies are parsed from the error body as DataErrorMdl and then go
-                    // to onDataError.
-                    val errorMdl: DataErrorMdl = Gson().fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(errorMdl)
+                    // to onDataError, or to onServerError when the body is not that JSON.
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 
@@ -77,8 +71,7 @@ class AddDetailLeaveRepository {
                 if (response.isSuccessful){
                     callback.onDataLoaded(response.body())
                 }else{
-                    val errorMdl: DataErrorMdl = Gson().fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                    callback.onDataError(errorMdl)
+                    callback.onErrorBody(response.errorBody()?.string())
                 }
             }
 

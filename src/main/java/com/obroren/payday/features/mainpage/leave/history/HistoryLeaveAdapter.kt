@@ -23,7 +23,8 @@ class HistoryLeaveAdapter (
         viewHolder.itemView.setOnClickListener {
             // The position is read when the row is tapped, not when it is bound, so the item
             // passed on matches the list as it is now.
-            leaveHistoryListener.onItemLeaveHistoryClicked(listLeaveHistory[viewHolder.adapterPosition])
+            // A row being rebound after the data changed has no position yet, and its tap is dropped.
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) leaveHistoryListener.onItemLeaveHistoryClicked(listLeaveHistory[viewHolder.adapterPosition])
         }
 
         return viewHolder

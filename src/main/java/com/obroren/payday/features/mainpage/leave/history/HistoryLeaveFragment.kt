@@ -44,7 +44,6 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
         leaveHistoryAdapter = HistoryLeaveAdapter(leaveHistoryList, this)
 
         presenter = HistoryLeavePresenter(context, HistoryLeaveRepository())
-        presenter.onAttachView(this)
 
         checkNetwork = CheckNetwork(context)
         // API level N and above uses the callback registration; older levels take the other path.
@@ -66,6 +65,7 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.onAttachView(this)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val toolbarTitle = requireView().findViewById<TextView>(R.id.toolbarTitle)
         setupToolbar(toolbar, toolbarTitle,"My Leave History", true)
@@ -89,13 +89,15 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
     }
 
     /**
-     * With no network, only the dialog is shown and the current rows stay as they are.
+     * With no network, only the dialog is shown, the spinner stops and the current rows stay as
+     * they are.
      */
     override fun onRefresh() {
         if (NetworkState.isNetworkConnected()) {
             presenter.getDataHistoryLeave()
         } else {
             showNetworkDialog()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLeaveHistory).isRefreshing = false
         }
 
         // Runs after the presenter call, which has already shown the shimmer through
@@ -124,11 +126,17 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
+    }
+
     override fun onGetDataHistoryLeaveSuccess(historyMdl: LeaveHistoryMdl) {
         // A null or empty result leaves both the list and the old rows untouched. The RecyclerView
         // stays hidden, because onShowLoading set it to GONE.
         if (!historyMdl.resultHistory.dataHistory.isNullOrEmpty()){
             requireView().findViewById<RecyclerView>(R.id.rvLeaveHistory).visibility = View.VISIBLE
+            showEmptyState(requireView().findViewById(R.id.emptyStateLayout), false)
 
             leaveHistoryList.clear()
             leaveHistoryList.addAll(historyMdl.resultHistory.dataHistory)
@@ -142,6 +150,7 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
     }
 
     override fun onGetDataHistoryLeaveFailed(message: String) {
+        requireView().findViewById<RecyclerView>(R.id.rvLeaveHistory).visibility = View.VISIBLE
         setInfoMessage(message, "info")
     }
 

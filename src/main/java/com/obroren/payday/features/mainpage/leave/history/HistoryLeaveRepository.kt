@@ -1,8 +1,6 @@
 package com.obroren.payday.features.mainpage.leave.history
 
-import com.google.gson.Gson
 import com.obroren.payday.baseconfig.BaseRepositoryCallback
-import com.obroren.payday.datamodel.DataErrorMdl
 import com.obroren.payday.datamodel.LeaveHistoryMdl
 import com.obroren.payday.networkconfig.ApiConfig
 import retrofit2.Call
@@ -25,11 +23,9 @@ class HistoryLeaveRepository {
                     if (response.isSuccessful) {
                         callback.onDataLoaded(response.body())
                     } else {
-                        val gson = Gson()
                         // A non-2xx error body is read once and parsed as DataErrorMdl. A null
-                        // error body is handed to Gson as null.
-                        val mdl = gson.fromJson(response.errorBody()?.string(), DataErrorMdl::class.java)
-                        callback.onDataError(mdl)
+                        // or non-JSON error body goes to onServerError.
+                        callback.onErrorBody(response.errorBody()?.string())
                     }
                 }
 

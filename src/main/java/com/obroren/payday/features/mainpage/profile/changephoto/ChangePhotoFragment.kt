@@ -89,6 +89,11 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
         }
     }
 
+    override fun onDestroy() {
+        checkNetwork.unregisterNetworkCallback()
+        super.onDestroy()
+    }
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
