@@ -43,11 +43,8 @@ abstract class BaseFragment : Fragment() {
      * Set in onAttach, and reading it before then throws. A host that is not an AppCompatActivity
      * fails the cast.
      */
-    @get:JvmName("activityOrThrow")
     lateinit var mActivity: AppCompatActivity
         protected set
-
-    fun getMActivity(): AppCompatActivity = mActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -17,11 +17,8 @@ open class BasePresenter<T : BaseView> : Presenter<T> {
     /**
      * Null before attach and after detach, so callers must check it.
      */
-    @get:JvmName("viewOrNull")
     val view: T?
         get() = baseView
-
-    fun getView(): T? = baseView
 
     private fun getDataPreferences(context: Context?): String? {
         val sharedPref = context?.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)

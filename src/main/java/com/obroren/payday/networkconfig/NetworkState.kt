@@ -5,8 +5,5 @@ package com.obroren.payday.networkconfig
  * writes it.
  */
 object NetworkState {
-    @get:JvmName("networkConnected")
     var isNetworkConnected: Boolean = false
-
-    fun isNetworkConnected(): Boolean = isNetworkConnected
 }

@@ -332,7 +332,7 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
                         val longitude = longitude
                         if (latitude != null && longitude != null) {
                             //do clock in now
-                            if (NetworkState.isNetworkConnected()) {
+                            if (NetworkState.isNetworkConnected) {
                                 dialog?.show()
                                 presenter.doClockActionNow(ClockBodyMdl(clockTag, latitude, longitude))
                             } else {
@@ -366,7 +366,7 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
                         val longitude = longitude
                         if (latitude != null && longitude != null) {
                             //do clock out now
-                            if (NetworkState.isNetworkConnected()) {
+                            if (NetworkState.isNetworkConnected) {
                                 dialog?.show()
                                 presenter.doClockActionNow(ClockBodyMdl(clockTag, latitude, longitude))
                             } else {
@@ -535,7 +535,7 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
      */
     override fun onResume() {
         super.onResume()
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataEmployee()
         } else {
             showNetworkDialog()

@@ -19,33 +19,33 @@ class HomePresenter(private val context: Context?, private val homeRepository: H
      * Loading is shown here, and every callback path below hides it before reporting a result.
      */
     fun getDataEmployee() {
-        getView()?.onShowLoading()
+        view?.onShowLoading()
         homeRepository.getDataEmployee(getAuthorizationCode(context),
             object : BaseRepositoryCallback<EmployeeMdl> {
                 override fun onDataLoaded(data: EmployeeMdl?) {
                     // Only this path waits 1250 ms before reporting; the error paths report at
                     // once. The Handler runs the block on the main thread.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        getView()?.onHideLoading()
+                        view?.onHideLoading()
                         // A null body and success == false both count as failure. With a null body
                         // the message passed on is the text "null".
                         if (data != null && data.success) {
-                            getView()?.onGetDataEmployeeSuccess(data)
+                            view?.onGetDataEmployeeSuccess(data)
                         } else {
-                            getView()?.onGetDataEmployeeFailed(data?.message.toString())
+                            view?.onGetDataEmployeeFailed(data?.message.toString())
                         }
                     }, 1250)
                 }
 
                 override fun onDataError(dataErrorMdl: DataErrorMdl) {
-                    getView()?.onHideLoading()
-                    getView()?.onGetDataEmployeeFailed(dataErrorMdl.message)
+                    view?.onHideLoading()
+                    view?.onGetDataEmployeeFailed(dataErrorMdl.message)
 
                 }
 
                 override fun onServerError() {
-                    getView()?.onHideLoading()
-                    getView()?.onGetDataEmployeeFailed("Failed to connect to server")
+                    view?.onHideLoading()
+                    view?.onGetDataEmployeeFailed("Failed to connect to server")
                 }
             })
     }
@@ -58,19 +58,19 @@ class HomePresenter(private val context: Context?, private val homeRepository: H
             object : BaseRepositoryCallback<ClockResMdl> {
                 override fun onDataLoaded(data: ClockResMdl?) {
                     if (data != null && data.success) {
-                        getView()?.onClockActionSuccess(data)
+                        view?.onClockActionSuccess(data)
                     } else {
-                        getView()?.onClockActionFailed(data?.message.toString())
+                        view?.onClockActionFailed(data?.message.toString())
                     }
                 }
 
                 override fun onDataError(dataErrorMdl: DataErrorMdl) {
-                    getView()?.onClockActionFailed(dataErrorMdl.message)
+                    view?.onClockActionFailed(dataErrorMdl.message)
 
                 }
 
                 override fun onServerError() {
-                    getView()?.onClockActionFailed("Failed to connect to server")
+                    view?.onClockActionFailed("Failed to connect to server")
                 }
             })
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.obroren.payday.R
 import com.obroren.payday.baseconfig.BaseFragment
@@ -117,7 +116,7 @@ class InboxDetailFragment : BaseFragment() {
                 .append(dataInbox?.imgInbox)
             // Glide is bound to the host activity; centerCrop fills the view and crops the
             // overflow.
-            Glide.with(mActivity as FragmentActivity)
+            Glide.with(mActivity)
                 .load(pathImageUrl.toString())
                 .centerCrop()
                 .into(requireView().findViewById<ImageView>(R.id.imgDetailInbox))

@@ -1,6 +1,5 @@
 package com.obroren.payday.features.mainpage.inbox
 
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -79,14 +78,14 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
         }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshInbox).setColorSchemeColors(
-            ContextCompat.getColor(mActivity as Context, R.color.colorPrimary)
+            ContextCompat.getColor(mActivity, R.color.colorPrimary)
         )
     }
 
     override fun onResume() {
         super.onResume()
         // hit data inbox api
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataInbox()
         } else {
             showNetworkDialog()
@@ -171,7 +170,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
     }
 
     override fun onRefresh() {
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataInbox()
         } else {
             showNetworkDialog()

@@ -102,7 +102,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
         // Employee data loads only when connected; otherwise the fields stay empty until a later
         // reload.
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataEmployee()
         } else {
             showNetworkDialog()
@@ -112,7 +112,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
         // The progress dialog is built once per view and reused for every save. Its transparent
         // background leaves only the layout's own content visible.
-        dialog = Dialog(getMActivity()!!)
+        dialog = Dialog(mActivity)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.setContentView(R.layout.dialog_progress)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -238,7 +238,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
         // The saving dialog cannot be cancelled. It is shown only when the request is sent, and
         // both update callbacks dismiss it.
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             dialog?.show()
             presenter.doUpdateProfileEmployeeNow(updateProfileBody)
         } else {
@@ -383,7 +383,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
      */
     override fun onResume() {
         super.onResume()
-        if (!NetworkState.isNetworkConnected()) {
+        if (!NetworkState.isNetworkConnected) {
             showNetworkDialog()
         }
     }
@@ -470,7 +470,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
 
         // The picker opens on myCalendar, which starts as today and then keeps the last picked
         // date. Its month is zero-based like Calendar.MONTH, so values pass straight through.
-        val datePickerDialog = DatePickerDialog(getMActivity()!!,
+        val datePickerDialog = DatePickerDialog(mActivity,
             { _, mYear, mMonth, mDay ->
 
                 myCalendar.set(Calendar.YEAR, mYear)
@@ -530,7 +530,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
                     .append("/")
                     .append(dataEmployee.photoFileEmployee)
 
-            Glide.with(getMActivity()!!)
+            Glide.with(mActivity)
                 .load(urlPhotoEmployee.toString())
                 .into(requireView().findViewById<ImageView>(R.id.imgProfile))
         }
@@ -585,7 +585,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
         // The saving dialog is dismissed first so it does not stay under the success dialog.
         dialog?.dismiss()
 
-        val successDialog = Dialog(getMActivity()!!)
+        val successDialog = Dialog(mActivity)
         successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         successDialog.setContentView(R.layout.dialog_success_add_leave)
         successDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -627,7 +627,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
     }
 
     override fun onUploadPictureSuccess(message: String) {
-        val successDialog = Dialog(getMActivity()!!)
+        val successDialog = Dialog(mActivity)
         successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         successDialog.setContentView(R.layout.dialog_success_add_leave)
         successDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -64,7 +64,7 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
         val attendanceDate = myFormat.format(myCalendar.time)
 
         // get data attendance of current date
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataAttendance(attendanceDate)
         } else {
             showNetworkDialog()
@@ -91,31 +91,28 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
         val year = myCalendar.get(Calendar.YEAR)
         val month = myCalendar.get(Calendar.MONTH)
         val day = myCalendar.get(Calendar.DAY_OF_MONTH)
-        val dpd = getMActivity()?.let {
-            DatePickerDialog(
-                it,
-                { _, myear, mmonth, mday ->
-                    myCalendar.set(Calendar.YEAR, myear)
-                    // Calendar.MONTH is zero-based like the picker's month, so it is stored as is.
-                    myCalendar.set(Calendar.MONTH, mmonth)
-                    myCalendar.set(Calendar.DAY_OF_MONTH, mday)
-                    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                    val sdfSetDate = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-                    val dateSetNow = sdfSetDate.format(myCalendar.time)
-                    val etEventDate = requireView().findViewById<TextInputEditText>(R.id.etAttendanceDate)
-                    etEventDate.setText(dateSetNow)
-                    val eventDateAPI = dateFormat.format(myCalendar.time)
+        val dpd = DatePickerDialog(
+            mActivity,
+            { _, myear, mmonth, mday ->
+                myCalendar.set(Calendar.YEAR, myear)
+                // Calendar.MONTH is zero-based like the picker's month, so it is stored as is.
+                myCalendar.set(Calendar.MONTH, mmonth)
+                myCalendar.set(Calendar.DAY_OF_MONTH, mday)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdfSetDate = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
+                val dateSetNow = sdfSetDate.format(myCalendar.time)
+                val etEventDate = requireView().findViewById<TextInputEditText>(R.id.etAttendanceDate)
+                etEventDate.setText(dateSetNow)
+                val eventDateAPI = dateFormat.format(myCalendar.time)
 
-                    // get data attendance of select date
-                    presenter.getDataAttendance(eventDateAPI)
-                },
-                year,
-                month,
-                day
-            )
-        }
-        // A host activity is required; without one dpd is null.
-        val datePicker = dpd!!.datePicker
+                // get data attendance of select date
+                presenter.getDataAttendance(eventDateAPI)
+            },
+            year,
+            month,
+            day
+        )
+        val datePicker = dpd.datePicker
         // Future dates can't be picked; the limit is the time the dialog opens.
         datePicker.maxDate = System.currentTimeMillis()
         dpd.show()
@@ -126,7 +123,7 @@ class AttendanceFragment : BaseFragment(), AttendanceView{
      */
     override fun onResume() {
         super.onResume()
-        if (!NetworkState.isNetworkConnected()) {
+        if (!NetworkState.isNetworkConnected) {
             showNetworkDialog()
         }
     }

@@ -67,7 +67,7 @@ class InventoryDetailFragment: BaseFragment() {
                 .append("/")
                 .append(dataInventory?.imgInventory)
 
-            Glide.with(getMActivity())
+            Glide.with(mActivity)
                 .load(pathBuilderImg.toString())
                 .centerCrop()
                 .into(requireView().findViewById<ImageView>(R.id.imgDetailInventory))

@@ -80,13 +80,13 @@ class InventoryFragment: BaseFragment(),
         requireView().findViewById<RecyclerView>(R.id.rvInventoryList).adapter = inventoryAdapter
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshInventory)
-            .setColorSchemeColors(ContextCompat.getColor(getMActivity(), R.color.colorPrimary))
+            .setColorSchemeColors(ContextCompat.getColor(mActivity, R.color.colorPrimary))
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads each time the screen resumes.
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataInventory()
         } else {
             showNetworkDialog()
@@ -150,7 +150,7 @@ class InventoryFragment: BaseFragment(),
     }
 
     override fun onRefresh() {
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataInventory()
         } else {
             showNetworkDialog()

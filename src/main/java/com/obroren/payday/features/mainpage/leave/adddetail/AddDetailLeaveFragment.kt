@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -126,7 +125,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         //Set Toolbar
         setupToolbar(requireView().toolbar, requireView().toolbarTitle, "Add New Leave", true)
 
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataLeaveTypeNow()
         } else showNetworkDialog()
 
@@ -227,7 +226,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
 
     override fun onResume() {
         super.onResume()
-        if (!NetworkState.isNetworkConnected()) {
+        if (!NetworkState.isNetworkConnected) {
             showNetworkDialog()
         }
     }
@@ -265,7 +264,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
             pathDocAttachment
         )
 
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             // The progress dialog is not cancelable. It closes only when onAddLeaveSuccess or
             // onAddLeaveFailed dismisses it.
             dialog?.show()
@@ -279,7 +278,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         val month = myCalendar[Calendar.MONTH]
         val day = myCalendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog = DatePickerDialog(
-            getMActivity() as Context,
+            mActivity,
             object : DatePickerDialog.OnDateSetListener {
                 override fun onDateSet(view: DatePicker, yearDate: Int, monthDate: Int, dayDate: Int) {
                     myCalendar[Calendar.YEAR] = yearDate
@@ -310,7 +309,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         val month = myCalendar[Calendar.MONTH]
         val day = myCalendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog = DatePickerDialog(
-            getMActivity() as Context,
+            mActivity,
             object : DatePickerDialog.OnDateSetListener {
                 override fun onDateSet(view: DatePicker, yearDate: Int, monthDate: Int, dayDate: Int) {
                     myCalendar[Calendar.YEAR] = yearDate
@@ -380,7 +379,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
             // The selected view's text is replaced with the warning, but the adapter item keeps
             // the placeholder.
             errorText.error = ""
-            errorText.setTextColor(ContextCompat.getColor(getMActivity() as Context, R.color.colorRed))
+            errorText.setTextColor(ContextCompat.getColor(mActivity, R.color.colorRed))
             errorText.text = getString(R.string.leave_type_warning)
             false
         } else {
@@ -448,7 +447,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
 
         // This local dialog shadows the progress dialog field. The progress one is dismissed just
         // above.
-        val dialog = Dialog(getMActivity() as Context)
+        val dialog = Dialog(mActivity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_success_add_leave)
 
@@ -590,14 +589,14 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
         intentSamsung.addCategory(Intent.CATEGORY_DEFAULT)
         val intentCapture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (intentCapture.resolveActivity(
-                (mActivity as Context).packageManager
+                mActivity.packageManager
             ) != null
         ) {
             // A failure to create the file is ignored. The camera intent then gets no
             // EXTRA_OUTPUT, and photoFilePath stays null.
             var photoFile: File? = null
             try {
-                photoFile = Tools.createImageFile(getMActivity() as Context)
+                photoFile = Tools.createImageFile(mActivity)
             } catch (ex: IOException) {
                 // Error occurred while creating the File
             }
@@ -606,7 +605,7 @@ class AddDetailLeaveFragment : BaseFragment(), AddDetailLeaveView,
                 // The authority string must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 photoURI = FileProvider.getUriForFile(
-                    (mActivity as Context),
+                    mActivity,
                     "com.obroren.payday.fileprovider",
                     photoFile
                 )

@@ -93,7 +93,7 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
      * they are.
      */
     override fun onRefresh() {
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataHistoryLeave()
         } else {
             showNetworkDialog()
@@ -111,7 +111,7 @@ class HistoryLeaveFragment : BaseFragment(), HistoryLeaveView, LeaveHistoryListe
         super.onResume()
 
         // Fetches every time the fragment resumes, not only on first display.
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkState.isNetworkConnected) {
             presenter.getDataHistoryLeave()
         } else {
             showNetworkDialog()

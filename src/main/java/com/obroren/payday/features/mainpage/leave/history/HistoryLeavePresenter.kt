@@ -14,32 +14,32 @@ import com.obroren.payday.datamodel.LeaveHistoryMdl
 class HistoryLeavePresenter (private val context: Context?, private val historyLeaveRepository: HistoryLeaveRepository) : BasePresenter<HistoryLeaveView>(){
 
     fun getDataHistoryLeave() {
-        getView()?.onShowLoading()
+        view?.onShowLoading()
 
         historyLeaveRepository.getDataHistoryLeave(getAuthorizationCode(context), object: BaseRepositoryCallback<LeaveHistoryMdl>{
             override fun onDataLoaded(data: LeaveHistoryMdl?) {
                 // A loaded result reaches the view 1250 ms later on the main thread, while the
                 // error paths below report at once.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    getView()?.onHideLoading()
+                    view?.onHideLoading()
                     // A null body or a false or null success flag goes to the failure path. A null
                     // message becomes the text "null" through toString().
                     if ((data?.success == true)) {
-                        getView()?.onGetDataHistoryLeaveSuccess(data)
+                        view?.onGetDataHistoryLeaveSuccess(data)
                     } else {
-                        getView()?.onGetDataHistoryLeaveFailed(data?.message.toString())
+                        view?.onGetDataHistoryLeaveFailed(data?.message.toString())
                     }
                 }, 1250)
             }
 
             override fun onDataError(dataErrorMdl: DataErrorMdl) {
-                getView()?.onHideLoading()
-                getView()?.onGetDataHistoryLeaveFailed(dataErrorMdl.message)
+                view?.onHideLoading()
+                view?.onGetDataHistoryLeaveFailed(dataErrorMdl.message)
             }
 
             override fun onServerError() {
-                getView()?.onHideLoading()
-                getView()?.onGetDataHistoryLeaveFailed("Failed to connect to server")
+                view?.onHideLoading()
+                view?.onGetDataHistoryLeaveFailed("Failed to connect to server")
             }
         })
     }

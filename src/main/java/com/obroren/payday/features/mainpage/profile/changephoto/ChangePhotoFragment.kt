@@ -129,7 +129,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
         // With no URL argument, the image view keeps its layout default until the user picks a
         // file.
         if(urlPictureProfile != null){
-            Glide.with(mActivity!!)
+            Glide.with(mActivity)
                 .load(urlPictureProfile)
                 .into(requireView().findViewById<ImageView>(R.id.imgChangeProfile))
         }
@@ -147,7 +147,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
             // pathDocAttachment is set only by a successful onActivityResult, so saving needs a
             // picked or captured image first.
             if(pathDocAttachment != null){
-                if (NetworkState.isNetworkConnected()) {
+                if (NetworkState.isNetworkConnected) {
                     dialog?.show()
                     presenter.doUpdatePhotoEmployeeNow(pathDocAttachment.toString())
                 } else {
@@ -184,7 +184,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, including coming back from the chooser.
-        if(!NetworkState.isNetworkConnected()){
+        if(!NetworkState.isNetworkConnected){
             showNetworkDialog()
         }
     }
@@ -205,11 +205,11 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera is offered a target file only when a camera app resolves and the file can be
         // created.
-        if (takePictureIntent.resolveActivity(mActivity!!.packageManager) != null) {
+        if (takePictureIntent.resolveActivity(mActivity.packageManager) != null) {
             // Create the File where the photo should go
             var photoFile: File? = null
             try {
-                photoFile = Tools.createImageFile(mActivity!!)
+                photoFile = Tools.createImageFile(mActivity)
             } catch (ex: IOException) {
             }
 
@@ -222,7 +222,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
                 // The authority string must match a FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 photoURI = FileProvider.getUriForFile(
-                    mActivity!!,
+                    mActivity,
                     "com.obroren.payday.fileprovider",
                     photoFile
                 )
@@ -288,7 +288,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
                     val file = File(pathDocAttachment!!)
                     Log.e("filename", file.name)
                 }
-                Glide.with(mActivity!!)
+                Glide.with(mActivity)
                     .load(pathDocAttachment)
                     .into(requireView().findViewById<ImageView>(R.id.imgChangeProfile))
 
