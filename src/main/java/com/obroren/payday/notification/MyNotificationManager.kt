@@ -51,8 +51,7 @@ class MyNotificationManager(private val mContext: Context) {
             NotificationCompat.Builder(mContext, channelID).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(longArrayOf(100 * 4, 100 * 5, 100 * 3))
                 .setLights(-0xff0100, 3000, 3000)
-        val notification: Notification
-        notification = mBuilder.setTicker(title).setWhen(0)
+        val notification = mBuilder.setTicker(title).setWhen(0)
             .setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
             .setContentTitle(title)
@@ -92,9 +91,7 @@ class MyNotificationManager(private val mContext: Context) {
             NotificationCompat.Builder(mContext, channelID).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(longArrayOf(100 * 4, 100 * 5, 100 * 3))
                 .setLights(-0xff0100, 3000, 3000)
-        val notification: Notification
-
-        notification = mBuilder.setAutoCancel(true)
+        val notification = mBuilder.setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
             .setContentTitle(title)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))

@@ -594,11 +594,11 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
      */
     private fun setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val flags = getActivity()?.window?.decorView?.systemUiVisibility?.or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            val flags = activity?.window?.decorView?.systemUiVisibility?.or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             if (flags != null) {
-                getActivity()?.window?.decorView?.systemUiVisibility = flags
+                activity?.window?.decorView?.systemUiVisibility = flags
             }
-            getActivity()?.window?.statusBarColor = ContextCompat.getColor (requireContext(), R.color.colorBgWhite)
+            activity?.window?.statusBarColor = ContextCompat.getColor (requireContext(), R.color.colorBgWhite)
         }
     }
 
@@ -607,11 +607,11 @@ class HomeFragment : BaseFragment(), HomeView, HomeMenuListener, ProfileFragment
      */
     fun clearLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val flags = getActivity()?.window?.decorView?.systemUiVisibility?.and(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
+            val flags = activity?.window?.decorView?.systemUiVisibility?.and(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
             if (flags != null) {
-                getActivity()?.window?.decorView?.systemUiVisibility = flags
+                activity?.window?.decorView?.systemUiVisibility = flags
             }
-            getActivity()?.window?.statusBarColor = ContextCompat.getColor (requireContext(), R.color.colorPrimary)
+            activity?.window?.statusBarColor = ContextCompat.getColor (requireContext(), R.color.colorPrimary)
         }
     }
 

@@ -10,7 +10,7 @@ import com.obroren.payday.R
  * is built if the item layout lacks one of these ids.
  */
 class InboxViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-    val tvTitleInbox = itemView.findViewById<TextView>(R.id.tvTitleInbox) as TextView
-    val tvDateInbox = itemView.findViewById<TextView>(R.id.tvDateInbox) as TextView
-    val tvDescriptionInbox = itemView.findViewById<TextView>(R.id.tvDescriptionInbox) as TextView
+    val tvTitleInbox: TextView = itemView.findViewById(R.id.tvTitleInbox)
+    val tvDateInbox: TextView = itemView.findViewById(R.id.tvDateInbox)
+    val tvDescriptionInbox: TextView = itemView.findViewById(R.id.tvDescriptionInbox)
 }

@@ -478,13 +478,13 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
                 myCalendar.set(Calendar.DAY_OF_MONTH, mDay)
 
                 val dateSimpleDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                dateOfBirth = dateSimpleDate.format(myCalendar.getTime())
+                dateOfBirth = dateSimpleDate.format(myCalendar.time)
 
                 val dateBirthPlaceHolder = "dd MMMM yyyy"
                 val dateSimpleFormat = SimpleDateFormat(dateBirthPlaceHolder, Locale.getDefault())
 
                 requireView().findViewById<TextInputEditText>(R.id.etDOBProfile)
-                    .setText(dateSimpleFormat.format(myCalendar.getTime()))
+                    .setText(dateSimpleFormat.format(myCalendar.time))
 
             }, year, month, day
         )
@@ -503,7 +503,7 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
             val decorView = activity?.window?.decorView
             if (decorView != null) {
                 // OR keeps the existing system UI flags and adds only the light status bar flag.
-                decorView.setSystemUiVisibility(decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
             activity?.window?.statusBarColor =
                 ContextCompat.getColor(requireContext(), R.color.colorBgWhite)

@@ -24,7 +24,7 @@ class AttendancePresenter(private val context: Context?, private val attendanceR
                     if (data != null) {
                         // Only success == true counts; false or null both go to the failure
                         // callback.
-                        if (data.success == true) {
+                        if (data.success) {
                             view?.onGetDataAttendanceSuccess(data)
                         } else {
                             view?.onGetDataAttendanceFailed(data.message.toString())

@@ -116,7 +116,7 @@ class InventoryFragment: BaseFragment(),
             // On a null or empty result the earlier rows and path stay; the flag here is always
             // true.
             showEmptyState(requireView().findViewById<ConstraintLayout>(R.id.emptyStateLayout),
-                !(!resultInventoryList.isNullOrEmpty()))
+                resultInventoryList.isNullOrEmpty())
         }
     }
 

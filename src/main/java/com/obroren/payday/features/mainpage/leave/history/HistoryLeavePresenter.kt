@@ -24,7 +24,7 @@ class HistoryLeavePresenter (private val context: Context?, private val historyL
                     view?.onHideLoading()
                     // A null body or a false or null success flag goes to the failure path. A null
                     // message becomes the text "null" through toString().
-                    if ((data?.success == true)) {
+                    if (data?.success == true) {
                         view?.onGetDataHistoryLeaveSuccess(data)
                     } else {
                         view?.onGetDataHistoryLeaveFailed(data?.message.toString())

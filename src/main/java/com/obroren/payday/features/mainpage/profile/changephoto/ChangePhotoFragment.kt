@@ -59,7 +59,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
         val bundle = Bundle()
         bundle.putString("url_picture",urlPictureProfile)
         val fragment = ChangePhotoFragment()
-        fragment.setArguments(bundle)
+        fragment.arguments = bundle
         return fragment
     }
 
@@ -284,7 +284,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
                 } else {
                     // Content URIs are turned into a file path, because the presenter uploads from
                     // a path.
-                    pathDocAttachment = Tools.getPath(context, selectedImage!!)
+                    pathDocAttachment = Tools.getPath(context, selectedImage)
                     val file = File(pathDocAttachment!!)
                     Log.e("filename", file.name)
                 }
