@@ -229,12 +229,12 @@ class ProfileFragment : BaseFragment(), ProfileView, ChangePhotoFragment.UploadP
         // The field holds "dd MMMM yyyy" text, as written by showDatePicker and
         // onGetDataEmployeeSuccess. It is converted to the request's "yyyy-MM-dd" form, e.g. "05
         // March 1990" becomes "1990-03-05".
-        val dobString = SimpleDateFormat("dd MMMM yyyy").parse(dob)
+        val dobDate = SimpleDateFormat("dd MMMM yyyy").parse(dob)
 
-        val newEndDateFormat = SimpleDateFormat("yyyy-MM-dd").format(dobString)
+        val newDobFormat = SimpleDateFormat("yyyy-MM-dd").format(dobDate)
 
         val updateProfileBody =
-            UpdateEmployeeBodyMdl(firstName, lastName, contact, email, newEndDateFormat, address)
+            UpdateEmployeeBodyMdl(firstName, lastName, contact, email, newDobFormat, address)
 
         // The saving dialog cannot be cancelled. It is shown only when the request is sent, and
         // both update callbacks dismiss it.

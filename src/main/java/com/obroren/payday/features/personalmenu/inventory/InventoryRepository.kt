@@ -10,9 +10,9 @@ import retrofit2.Response
 
 class InventoryRepository {
     fun getDataInventory(token: String, callback: BaseRepositoryCallback<InventoryMdl>) {
-        val apiService = ApiConfig.getApiService().getDataInventory(token)
+        val requestCall = ApiConfig.getApiService().getDataInventory(token)
 
-        apiService.enqueue(object : Callback<InventoryMdl> {
+        requestCall.enqueue(object : Callback<InventoryMdl> {
             override fun onResponse(call: Call<InventoryMdl>, response: Response<InventoryMdl>) {
                 // isSuccessful covers only 2xx codes; the body handed on may still be null.
                 if (response.isSuccessful) {

@@ -295,7 +295,7 @@ class ChangePhotoFragment : BaseFragment(), ChangePhotoView {
 
                 Log.e("File Path", "-> $pathDocAttachment")
 
-            }catch (E : Exception){
+            }catch (e : Exception){
                 Toast.makeText(requireActivity(),"Please try again from another folder!",Toast.LENGTH_SHORT).show()
             }
         }
