@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
@@ -50,7 +51,7 @@ class MyNotificationManager(private val mContext: Context) {
         val mBuilder =
             NotificationCompat.Builder(mContext, channelID).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(longArrayOf(100 * 4, 100 * 5, 100 * 3))
-                .setLights(-0xff0100, 3000, 3000)
+                .setLights(Color.GREEN, 3000, 3000)
         val notification = mBuilder.setTicker(title).setWhen(0)
             .setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
@@ -90,7 +91,7 @@ class MyNotificationManager(private val mContext: Context) {
         val mBuilder =
             NotificationCompat.Builder(mContext, channelID).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(longArrayOf(100 * 4, 100 * 5, 100 * 3))
-                .setLights(-0xff0100, 3000, 3000)
+                .setLights(Color.GREEN, 3000, 3000)
         val notification = mBuilder.setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
             .setContentTitle(title)

@@ -107,7 +107,7 @@ class InboxFragment : BaseFragment(), InboxView, InboxListener,
 
     // restore light status bar with white background
     private fun setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Stays null without an activity or window, in which case no flags are written; OR
             // keeps the existing flags.
             var flags = activity?.window?.decorView?.systemUiVisibility
