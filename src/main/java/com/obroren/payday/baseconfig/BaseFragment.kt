@@ -185,9 +185,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun snackBar(msg: String) {
-        val con = view
         // Does nothing when the fragment has no view yet or its view was destroyed.
-        con?.let {
+        view?.let {
             val snackbar = Snackbar.make(it, msg, Snackbar.LENGTH_SHORT)
             val sbView = snackbar.view
             sbView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
